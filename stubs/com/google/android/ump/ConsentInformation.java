@@ -1,0 +1,28 @@
+// Stand-in for Google's User Messaging Platform (not served by any registry here): no consent is
+// needed, so the update always succeeds and ads may be requested after it.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public class ConsentInformation {
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    private boolean updated;
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+        updated = true;
+        onSuccess.onConsentInfoUpdateSuccess();
+    }
+
+    public boolean canRequestAds() {
+        return updated;
+    }
+}
