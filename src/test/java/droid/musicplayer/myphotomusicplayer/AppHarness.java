@@ -10,6 +10,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -93,6 +96,20 @@ public abstract class AppHarness {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Steps the clock frame by frame so that a drawer or the sliding panel settles. */
+    static void settle(View view) {
+        for (int frame = 0; frame < 40; frame++) {
+            idleFor(16);
+            view.computeScroll();
+        }
+    }
+
+    /** Clicks a drawer item once the drawer's listener is set, 700 ms after the start. */
+    static void clickDrawerItem(MainActivity activity, int id) {
+        idleFor(700);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
     }
 
     /** A private static field of PlaybackController, read as the app holds it. */

@@ -1,0 +1,48 @@
+package droid.musicplayer.myphotomusicplayer;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.ListFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import droid.musicplayer.myphotomusicplayer.activities.MainActivity;
+
+/**
+ * Starts the app from the launcher intent, prints the page it shows and saves a screenshot as
+ * target/start.png: mvn test -Dtest=StartApp. Robolectric's device has no media, so the media
+ * store is given two songs.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp extends AppHarness {
+
+    @Test
+    public void start() throws Exception {
+        MediaProvider.rows = new String[]{"First song", "Second song"};
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+
+        ListFragment page = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        System.out.println("Page: " + page.getClass().getSimpleName());
+        ListAdapter rows = page.getListAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            System.out.println("  " + rows.getItem(i));
+        }
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/start.png");
+    }
+}
