@@ -15,10 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import callbacks.AdCallback;
 import droid.musicplayer.myphotomusicplayer.R;
 
-/**
- * Loads the banner, native and interstitial ads of AdMob and AdX, which differ by their ad unit
- * ids only. The trailing boolean of the banner and native loads has no use here.
- */
+/** AdMob's and AdX's ads, which differ by their ad unit ids only. The trailing booleans have no use here. */
 public class AdManager {
 
     private final Context context;

@@ -12,10 +12,7 @@ import androidx.fragment.app.ListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A page of rows, by default the titles of the device's songs. With a column and an id in its
- * arguments, as AlbumFragment and ArtistFragment give it, only the songs whose column holds that id.
- */
+/** A page of rows: the device's song titles, or with a column and id in its arguments, those songs alone. */
 abstract class SongListFragment extends ListFragment {
 
     static <T extends SongListFragment> T withFilter(T fragment, String column, long id) {

@@ -1,24 +1,16 @@
-// Stand-in for Google's User Messaging Platform: the parameters of a consent update.
+// Stand-in for Google's User Messaging Platform: the parameters of a consent update, which no
+// consent here needs.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
 
-    private final boolean tagForUnderAgeOfConsent;
-
-    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
-        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
-    }
-
     public static class Builder {
-        private boolean tagForUnderAgeOfConsent;
-
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
-            tagForUnderAgeOfConsent = tag;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
+            return new ConsentRequestParameters();
         }
     }
 }

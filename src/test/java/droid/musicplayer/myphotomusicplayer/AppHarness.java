@@ -1,16 +1,17 @@
 package droid.musicplayer.myphotomusicplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -27,65 +28,27 @@ import java.time.Duration;
 
 import droid.musicplayer.myphotomusicplayer.activities.MainActivity;
 
-/** Starts MainActivity under Robolectric with a device whose media store the test fills. */
+/** Starts MainActivity under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-
-    /** Stands for the device's media store: answers each query with the rows a test gives it. */
-    public static class MediaProvider extends ContentProvider {
-        static String[] rows = {};
-        static String selection;
-        static String[] selectionArgs;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MediaProvider.selection = selection;
-            MediaProvider.selectionArgs = selectionArgs;
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String row : rows) {
-                cursor.addRow(new Object[]{row});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUpDevice() throws Exception {
         for (String name : new String[]{"queue", "player"}) {
-            Field field = PlaybackController.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+            playbackField(name).set(null, null);
         }
-        MediaProvider.rows = new String[]{};
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new MediaInfo(1000, 0));
+    }
+
+    /** Puts a song into Robolectric's media store. */
+    static void addMusic(String title, long albumId, long artistId) {
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.Audio.Media.TITLE, title);
+        song.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        song.put(MediaStore.Audio.Media.ALBUM_ID, albumId);
+        song.put(MediaStore.Audio.Media.ARTIST_ID, artistId);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
     }
 
     static MainActivity start(Intent intent) {
@@ -96,6 +59,18 @@ public abstract class AppHarness {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Builds the activity that `from` started last, once it is seen to be of that type. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text view that an activity shows as its whole content. */
+    static String text(Activity activity) {
+        return ((TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     /** Steps the clock frame by frame so that a drawer or the sliding panel settles. */
@@ -112,11 +87,15 @@ public abstract class AppHarness {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
     }
 
-    /** A private static field of PlaybackController, read as the app holds it. */
-    @SuppressWarnings("unchecked")
-    static <T> T playback(String name) throws Exception {
+    private static Field playbackField(String name) throws Exception {
         Field field = PlaybackController.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (T) field.get(null);
+        return field;
+    }
+
+    /** A private static field of PlaybackController, as the app holds it. */
+    @SuppressWarnings("unchecked")
+    static <T> T playback(String name) throws Exception {
+        return (T) playbackField(name).get(null);
     }
 }

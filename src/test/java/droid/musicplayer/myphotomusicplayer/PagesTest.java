@@ -1,6 +1,5 @@
 package droid.musicplayer.myphotomusicplayer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +16,7 @@ import androidx.fragment.app.ListFragment;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import droid.musicplayer.myphotomusicplayer.activities.MainActivity;
 import fragments.AlbumFragment;
@@ -54,20 +54,17 @@ public class PagesTest extends AppHarness {
         for (int i = 0; i < actions.length; i++) {
             assertEquals(pages[i], page(start(new Intent(actions[i]))).getClass());
         }
-    }
 
-    @Test
-    public void albumAndArtistStartsQueryTheirSongsById() {
-        MediaProvider.rows = new String[]{"Song"};
+        addMusic("In album 7", 7, 1);
+        addMusic("By artist 9", 8, 9);
         Fragment album = page(start(new Intent("navigate_album").putExtra("album_id", 7L)));
         assertTrue(album instanceof AlbumFragment);
-        assertTrue(MediaProvider.selection.endsWith("album_id = ?"));
-        assertArrayEquals(new String[]{"7"}, MediaProvider.selectionArgs);
-        assertEquals("Song", ((ListFragment) album).getListAdapter().getItem(0));
-
-        assertTrue(page(start(new Intent("navigate_artist").putExtra("artist_id", 9L))) instanceof ArtistFragment);
-        assertTrue(MediaProvider.selection.endsWith("artist_id = ?"));
-        assertArrayEquals(new String[]{"9"}, MediaProvider.selectionArgs);
+        assertEquals(1, ((ListFragment) album).getListAdapter().getCount());
+        assertEquals("In album 7", ((ListFragment) album).getListAdapter().getItem(0));
+        Fragment artist = page(start(new Intent("navigate_artist").putExtra("artist_id", 9L)));
+        assertTrue(artist instanceof ArtistFragment);
+        assertEquals(1, ((ListFragment) artist).getListAdapter().getCount());
+        assertEquals("By artist 9", ((ListFragment) artist).getListAdapter().getItem(0));
     }
 
     @Test
@@ -79,19 +76,13 @@ public class PagesTest extends AppHarness {
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
 
-        MainActivity album = start(new Intent("navigate_album").putExtra("album_id", 1L));
-        shadowOf(album).clickMenuItem(android.R.id.home);
-        assertTrue(album.isFinishing());
-    }
-
-    @Test
-    public void backClosesAnOpenDrawerBeforeAskingToExit() {
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
         activity.onBackPressed();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
-        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        MainActivity album = start(new Intent("navigate_album").putExtra("album_id", 1L));
+        shadowOf(album).clickMenuItem(android.R.id.home);
+        assertTrue(album.isFinishing());
     }
 }

@@ -18,8 +18,8 @@ import droid.musicplayer.myphotomusicplayer.activities.MainActivity;
 
 /**
  * Starts the app from the launcher intent, prints the page it shows and saves a screenshot as
- * target/start.png: mvn test -Dtest=StartApp. Robolectric's device has no media, so the media
- * store is given two songs.
+ * target/start.png: mvn test -Dtest=StartApp.
+ * Robolectric's media store is given two songs.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -27,7 +27,8 @@ public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
-        MediaProvider.rows = new String[]{"First song", "Second song"};
+        addMusic("First song", 1, 1);
+        addMusic("Second song", 1, 1);
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 
         ListFragment page = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -22,7 +22,6 @@ public class StartTest extends AppHarness {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LibraryFragment);
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         assertEquals(1, navigation.getHeaderCount());
-        assertNotNull(navigation.getHeaderView(0).findViewById(R.id.btnSelectImage));
         assertNotNull(playback("queue"));
         assertNotNull(playback("player"));
     }

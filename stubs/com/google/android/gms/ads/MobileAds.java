@@ -1,18 +1,13 @@
-// Stand-in for the Google Mobile Ads SDK: keeps what it is given.
+// Stand-in for the Google Mobile Ads SDK: with no ad network to start, it has nothing to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
 
-    private static Context context;
-    private static RequestConfiguration requestConfiguration;
-
     public static void initialize(Context context) {
-        MobileAds.context = context;
     }
 
     public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-        MobileAds.requestConfiguration = requestConfiguration;
     }
 }

@@ -30,10 +30,7 @@ import droid.musicplayer.myphotomusicplayer.MusicService;
 import droid.musicplayer.myphotomusicplayer.PlaybackController;
 import droid.musicplayer.myphotomusicplayer.R;
 
-/**
- * Sets the theme, the image loader and the audio permission up, binds the music service, and
- * fills the now-playing panel.
- */
+/** Sets the theme, the image loader and the audio permission up, and binds the music service. */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
