@@ -97,15 +97,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return getString(R.string.nothing_playing);
             }
             String title = null;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
+            try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
                 retriever.setDataSource(path);
                 title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 byte[] picture = retriever.getEmbeddedPicture();
                 if (picture != null) {
                     art = BitmapFactory.decodeByteArray(picture, 0, picture.length);
                 }
-                retriever.release();
             } catch (RuntimeException | IOException e) {
                 // An unreadable file shows under its name, without a picture.
             }
