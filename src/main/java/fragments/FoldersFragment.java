@@ -15,7 +15,7 @@ public class FoldersFragment extends SongListFragment {
     protected List<String> rows() {
         Set<String> folders = new LinkedHashSet<>();
         for (String path : query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.IS_MUSIC + " != 0", null)) {
+                MUSIC, null)) {
             folders.add(new File(path).getParent());
         }
         return new ArrayList<>(folders);

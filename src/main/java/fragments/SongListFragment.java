@@ -15,6 +15,8 @@ import java.util.List;
 /** A page of rows: the device's song titles, or with a column and id in its arguments, those songs alone. */
 abstract class SongListFragment extends ListFragment {
 
+    static final String MUSIC = MediaStore.Audio.Media.IS_MUSIC + " != 0";
+
     static <T extends SongListFragment> T withFilter(T fragment, String column, long id) {
         Bundle arguments = new Bundle();
         arguments.putString("column", column);
@@ -30,7 +32,7 @@ abstract class SongListFragment extends ListFragment {
     }
 
     protected List<String> rows() {
-        String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
+        String selection = MUSIC;
         String[] selectionArgs = null;
         Bundle arguments = getArguments();
         if (arguments != null) {
