@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven in generate-sources: puts each AAR's classes into target/classes and links the
-# app's resources with the AARs' resources into R classes and target/app.ap_ for Robolectric.
+# Run by Maven: unpacks the AARs' classes and links all resources into R and target/app.ap_.
 set -e
 cd "$(dirname "$0")/target"
 mkdir -p classes generated-sources/r exploded classes/com/android/tools

@@ -1,5 +1,4 @@
-// Stand-in for Google's User Messaging Platform (not served by any registry here): no consent is
-// needed, so the update always succeeds and ads may be requested after it.
+// Stand-in for Google's User Messaging Platform: no consent is needed, so the update succeeds.
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Google's User Messaging Platform: the parameters of a consent update, which no
-// consent here needs.
+// Stand-in for Google's User Messaging Platform: a consent update's parameters.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {

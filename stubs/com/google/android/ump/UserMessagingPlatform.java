@@ -1,5 +1,4 @@
-// Stand-in for Google's User Messaging Platform: no form is required, so the form step returns at
-// once with no error.
+// Stand-in for Google's User Messaging Platform: the form step returns at once with no error.
 package com.google.android.ump;
 
 import android.app.Activity;

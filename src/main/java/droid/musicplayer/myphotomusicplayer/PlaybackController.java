@@ -1,6 +1,8 @@
 package droid.musicplayer.myphotomusicplayer;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -13,6 +15,8 @@ public class PlaybackController {
     private static List<String> queue;
     private static int current;
     private static MediaPlayer player;
+    /** Set when an activity binds the music service. */
+    public static Context context;
 
     public static void initQueue() {
         if (queue == null) {
@@ -47,7 +51,7 @@ public class PlaybackController {
     public static void play() {
         try {
             player.reset();
-            player.setDataSource(queue.get(current));
+            player.setDataSource(context, Uri.parse(queue.get(current)));
             player.prepare();
             player.start();
         } catch (IOException e) {
@@ -55,12 +59,12 @@ public class PlaybackController {
         }
     }
 
-    /** The queued paths; empty until the service has started the queue. */
+    /** The queued URIs or paths; empty until the service has started the queue. */
     public static List<String> getQueue() {
         return queue == null ? new ArrayList<>() : queue;
     }
 
-    /** The path of the song playing or next to play, or null when the queue has none. */
+    /** The URI or path of the song playing or next to play, or null when the queue has none. */
     public static String getCurrentSong() {
         return current < getQueue().size() ? getQueue().get(current) : null;
     }

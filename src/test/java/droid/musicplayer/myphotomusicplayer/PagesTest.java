@@ -45,6 +45,11 @@ public class PagesTest extends AppHarness {
             assertEquals(pages[i], page(activity).getClass());
             assertTrue(navigation.getMenu().findItem(items[i]).isChecked());
         }
+        // Another item tapped before the delay ends doesn't stop the page.
+        clickDrawerItem(activity, R.id.nav_queue);
+        navigation.getMenu().performIdentifierAction(R.id.nav_pp, 0);
+        idleFor(350);
+        assertEquals(QueueFragment.class, page(activity).getClass());
     }
 
     @Test

@@ -79,6 +79,19 @@ public class PhotosTest extends AppHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void cameraPhotoIsCroppedAfterTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        clickDrawerItem(controller.get(), R.id.nav_image);
+        idleFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        MainActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null);
+        started(recreated, CropPhotoActivity.class);
+    }
+
+    @Test
     public void headerPhotoFromTheGalleryIsStored() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         NavigationView navigation = activity.findViewById(R.id.nav_view);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -35,14 +37,20 @@ public class PlaybackTest extends AppHarness {
 
     @Test
     public void openingAnAudioFileQueuesAndPlaysItAlone() throws Exception {
-        start(new Intent(Intent.ACTION_MAIN));
-        PlaybackController.addSong("/music/old.mp3");
+        MainActivity file = start(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///music/song.mp3")));
+        idleFor(350);
+        assertEquals("song.mp3", nowPlaying(file));
 
-        MainActivity opened = start(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///music/song.mp3")));
+        Uri song = Uri.parse("content://media/external/audio/media/7");
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, song)).setup();
         idleFor(350);
         assertEquals(1, PlaybackController.getQueue().size());
-        assertEquals(DataSource.toDataSource("/music/song.mp3"), playing());
-        assertEquals("song.mp3", nowPlaying(opened));
+        assertEquals(DataSource.toDataSource(song.toString()), playing());
+        // A rotation neither empties the queue nor restarts the song.
+        PlaybackController.addSong("/music/next.mp3");
+        opened.recreate();
+        idleFor(350);
+        assertEquals(2, PlaybackController.getQueue().size());
     }
 
     @Test

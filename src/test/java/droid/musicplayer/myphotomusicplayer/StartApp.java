@@ -16,11 +16,7 @@ import java.io.FileOutputStream;
 
 import droid.musicplayer.myphotomusicplayer.activities.MainActivity;
 
-/**
- * Starts the app from the launcher intent, prints the page it shows and saves a screenshot as
- * target/start.png: mvn test -Dtest=StartApp.
- * Robolectric's media store is given two songs.
- */
+/** The README's start: mvn test -Dtest=StartApp. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppHarness {
@@ -44,6 +40,5 @@ public class StartApp extends AppHarness {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/start.png");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, an ad service that needs Google Play services: a banner size.
+// Stand-in for the Google Mobile Ads SDK: a banner size.
 package com.google.android.gms.ads;
 
 public class AdSize {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            PlaybackController.context = getApplicationContext();
             onServiceReady();
         }
 
@@ -98,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             String title = null;
             try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
-                retriever.setDataSource(path);
+                retriever.setDataSource(BaseActivity.this, Uri.parse(path));
                 title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 byte[] picture = retriever.getEmbeddedPicture();
                 if (picture != null) {
