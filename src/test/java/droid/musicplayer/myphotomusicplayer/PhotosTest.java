@@ -48,13 +48,18 @@ public class PhotosTest extends AppHarness {
                 ? ((BitmapDrawable) container.getBackground()).getBitmap() : null;
     }
 
+    private static ActivityController<MainActivity> choosePhotoSource(int source) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        clickDrawerItem(controller.get(), R.id.nav_image);
+        idleFor(200);
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        return controller;
+    }
+
     @Test
     public void galleryPhotoIsCroppedSavedAndShownUntilTheDefaultIsChosen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<MainActivity> controller = choosePhotoSource(R.id.gallery);
         MainActivity activity = controller.get();
-        clickDrawerItem(activity, R.id.nav_image);
-        idleFor(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         // Robolectric's MediaStore gives a 100x100 photo, which is scaled to the screen's width.
         pickImage(activity, 2);
         CropPhotoActivity cropper = started(activity, CropPhotoActivity.class);
@@ -81,10 +86,7 @@ public class PhotosTest extends AppHarness {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void cameraPhotoIsCroppedAfterTheActivityIsRecreated() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        clickDrawerItem(controller.get(), R.id.nav_image);
-        idleFor(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        ActivityController<MainActivity> controller = choosePhotoSource(R.id.camera);
         Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         MainActivity recreated = controller.recreate().get();
         shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null);
